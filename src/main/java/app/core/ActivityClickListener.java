@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.DialogInterface;
+
+import com.syrolia.tennispredict0r.MainActivity;
+
+public final class ActivityClickListener implements DialogInterface.OnClickListener {
+
+	public final MainActivity activity;
+
+	public ActivityClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Any button of the dialog starts a new fetch; which is ignored.
+		activity.predictionsManager.fetch();
+	}
+
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+public final class PositionRunnable implements Runnable {
+	public final PredictionsFragment fragment;
+	public final int position;
+
+	public PositionRunnable(PredictionsFragment fragment, int position) {
+		this.fragment = fragment;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		// Passes one less than the stored position, e.g. 5 becomes 4.
+		fragment.startCountdown(position - 1);
+	}
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.syrolia.tennispredict0r.MainActivity;
+
+import java.util.Objects;
+
+public final class ShareUrlListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final String url;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Update button: passes url to c.b.b.b.a_2.B and then finishes the activity, so the app
+        // never returns past the blocking update dialog.
+        Activity activity = this.activity;
+        String url = this.url;
+        Objects.requireNonNull(activity);
+        c.b.b.b.a_2.B(activity, url);
+        activity.finish();
+    }
+
+    public ShareUrlListener(final MainActivity activity, final String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+}
