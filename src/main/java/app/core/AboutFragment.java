@@ -13,14 +13,14 @@ public class AboutFragment extends BaseFragment {
 	public static final int DEFAULT = 0;
 
 	@Override
-	public View C(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Not attached to the container here; the returned view is added by the host.
 		return inflater.inflate(R.layout.fragment_about, container, false);
 	}
 
 	@Override
-	public void F(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		TextView readMoreButton = view.findViewById(R.id.read_more);
 		readMoreButton.setOnClickListener(new OpenArticleClickListener(view));
 

@@ -27,6 +27,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class ApiClient {
 
     public static final int DEFAULT_FLAG;
@@ -38,7 +43,7 @@ public class ApiClient {
         d.a.a.a_2.a(-2709406910523L);
     }
 
-    public final f.w httpClient;
+    public final OkHttpClient httpClient;
     public final Handler mainHandler;
     public final ApiListener listener;
     public final ThreadPoolExecutor executor;
@@ -54,7 +59,7 @@ public class ApiClient {
                 TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
         mainHandler = new Handler(Looper.getMainLooper());
 
-        f.w client;
+        OkHttpClient client;
         try {
             // Use the platform's default trust manager to validate certificate chains
             final TrustManagerFactory trustManagerFactory =
@@ -76,12 +81,10 @@ public class ApiClient {
             // Create an ssl socket factory with the default trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            final f.w.b_2 builder = new f.w.b_2();
-            Objects.requireNonNull(sslSocketFactory, "sslSocketFactory == null");
-            builder.j = sslSocketFactory;
-            builder.k = f.h0.k.f_2.a.c(trustManager);
-            builder.l = HttpsURLConnection.getDefaultHostnameVerifier();
-            client = new f.w(builder);
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+            client = builder.build();
         } catch (Exception e) {
             // Any setup failure is rethrown unchecked, so construction fails instead of leaving
             // httpClient unset.
@@ -136,6 +139,8 @@ public class ApiClient {
 
     public class ResultFetchTask implements Runnable {
 
+        public final ApiClient apiClient = ApiClient.this;
+
         public ResultFetchTask(TrustAllCertificates ignored) {
         }
 
@@ -144,16 +149,15 @@ public class ApiClient {
             // A status other than 0, a parse failure or a network error all end in
             // ServiceUnavailableTask.
             final String url = d.a.a.a_2.a(-1536880838715L);
-            final f.z.a_2 b = new f.z.a_2();
-            b.c();
-            b.f(url);
-            final f.z r = b.b();
+            final Request.Builder b = new Request.Builder();
+            b.get();
+            b.url(url);
+            final Request r = b.build();
             try {
-                final f.h c = ApiClient.this.httpClient.b(r);
-                final f.y res = (f.y) c;
-                final f.c0 response = res.b();
+                final Call c = ApiClient.this.httpClient.newCall(r);
+                final Response response = c.execute();
                 try {
-                    final JSONObject o = new JSONObject(response.h.F());
+                    final JSONObject o = new JSONObject(response.body().string());
                     int code;
                     // The code field is optional and defaults to 0; text and status are required
                     // and throw if missing.
@@ -182,6 +186,8 @@ public class ApiClient {
 
     public class PollFetchTask implements Runnable {
 
+        public final ApiClient apiClient = ApiClient.this;
+
         public PollFetchTask(TrustAllCertificates ignored) {
             // Posted from the constructor, so the refreshing UI is queued before run is even
             // scheduled.
@@ -199,25 +205,24 @@ public class ApiClient {
                     .length());
             final String token = String.valueOf(d.a.a.a_2.a(-1322132473915L)
                     .toCharArray()[i]);
-            final f.z.a_2 b = new f.z.a_2();
-            b.c();
-            b.a(d.a.a.a_2.a(-1399441885243L), timestamp);
+            final Request.Builder b = new Request.Builder();
+            b.get();
+            b.addHeader(d.a.a.a_2.a(-1399441885243L), timestamp);
             // The hash covers token, salt and timestamp in that order; changing the order changes
             // the value.
-            b.a(d.a.a.a_2.a(-1416621754427L),
+            b.addHeader(d.a.a.a_2.a(-1416621754427L),
                     String.valueOf(hashKey(ApiClient.this, token +
                             salt +
                             timestamp)));
-            b.a(d.a.a.a_2.a(-1433801623611L), token);
-            b.f(salt);
-            final f.z r = b.b();
+            b.addHeader(d.a.a.a_2.a(-1433801623611L), token);
+            b.url(salt);
+            final Request r = b.build();
 
             try {
-                final f.h c = ApiClient.this.httpClient.b(r);
-                final f.y res = (f.y) c;
-                final f.c0 response = res.b();
+                final Call c = ApiClient.this.httpClient.newCall(r);
+                final Response response = c.execute();
                 try {
-                    final JSONObject o = new JSONObject(response.h.F());
+                    final JSONObject o = new JSONObject(response.body().string());
                     final JSONArray firstArray = o.getJSONArray(d.a.a.a_2.a(-1450981492795L));
                     final JSONArray secondArray = o.getJSONArray(d.a.a.a_2.a(-1476751296571L));
                     final int value = o.getInt(d.a.a.a_2.a(-1502521100347L));
@@ -267,6 +272,8 @@ public class ApiClient {
 
     public class StatsFetchTask implements Runnable {
 
+        public final ApiClient apiClient = ApiClient.this;
+
         public StatsFetchTask(TrustAllCertificates ignored) {
             // Posted from the constructor, before run is scheduled.
             mainHandler.post(new ResultViewUpdater(listener));
@@ -279,21 +286,20 @@ public class ApiClient {
             final String salt = d.a.a.a_2.a(-171081238587L);
             final int i = new Random().nextInt(d.a.a.a_2.a(-321405093947L).length());
             final String token = String.valueOf(d.a.a.a_2.a(-398714505275L).toCharArray()[i]);
-            final f.z.a_2 b = new f.z.a_2();
-            b.c();
-            b.a(d.a.a.a_2.a(-476023916603L), timestamp);
-            b.a(d.a.a.a_2.a(-493203785787L),
+            final Request.Builder b = new Request.Builder();
+            b.get();
+            b.addHeader(d.a.a.a_2.a(-476023916603L), timestamp);
+            b.addHeader(d.a.a.a_2.a(-493203785787L),
                     String.valueOf(hashKey(ApiClient.this, token + salt + timestamp)));
-            b.a(d.a.a.a_2.a(-510383654971L), token);
-            b.f(salt);
-            final f.z r = b.b();
+            b.addHeader(d.a.a.a_2.a(-510383654971L), token);
+            b.url(salt);
+            final Request r = b.build();
 
             try {
-                final f.h c = httpClient.b(r);
-                final f.y res = (f.y) c;
-                final f.c0 response = res.b();
+                final Call c = httpClient.newCall(r);
+                final Response response = c.execute();
                 try {
-                    final JSONObject o = new JSONObject(response.h.F());
+                    final JSONObject o = new JSONObject(response.body().string());
                     final ArrayList<MatchInfo> matchList = new ArrayList<>();
                     // A missing list yields an empty list, and a missing stats object yields
                     // all-zero Stats.

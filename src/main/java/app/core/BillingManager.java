@@ -129,7 +129,7 @@ public class BillingManager {
                             }
                             result = detailsClientImpl.e();
                         }
-                        callback.a(result, null);
+                        callback.handleSkuDetails(result, null);
                     }
                 } else {
                     // Any non-zero setup result stores the current time under the preference key.

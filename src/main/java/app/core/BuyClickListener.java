@@ -252,7 +252,7 @@ public final class BuyClickListener implements View.OnClickListener {
                     resultBuilder.a = responseCode;
                     resultBuilder.b = debugMessage;
                     c.a.a.a.g_2 errorResult = resultBuilder.a();
-                    billingClient.d.b.a.a(errorResult, null);
+                    billingClient.d.b.a.handlePurchases(errorResult, null);
                     return;
                 }
                 Intent intent = new Intent(activity, ProxyBillingActivity.class);

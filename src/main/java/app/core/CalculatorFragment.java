@@ -39,21 +39,21 @@ public class CalculatorFragment extends BaseFragment {
             // Empty or non-numeric text throws and is reported as a format error.
             b = Float.parseFloat(budget.getText().toString());
             if (b < 10) {
-                budget.setError(w(com.syrolia.tennispredict0r.R.string.min_budget));
+                budget.setError(getString(com.syrolia.tennispredict0r.R.string.min_budget));
                 return;
             }
         } catch (Exception e) {
-            budget.setError(w(com.syrolia.tennispredict0r.R.string.wrong_format));
+            budget.setError(getString(com.syrolia.tennispredict0r.R.string.wrong_format));
             return;
         }
         try {
             o = Float.parseFloat(odds.getText().toString());
             if (o < 1.01) {
-                odds.setError(w(com.syrolia.tennispredict0r.R.string.min_odds));
+                odds.setError(getString(com.syrolia.tennispredict0r.R.string.min_odds));
                 return;
             }
         } catch (Exception e) {
-            odds.setError(w(com.syrolia.tennispredict0r.R.string.wrong_format));
+            odds.setError(getString(com.syrolia.tennispredict0r.R.string.wrong_format));
             return;
         }
         // 20 %

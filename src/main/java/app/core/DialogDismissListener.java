@@ -15,7 +15,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 	public void onDismiss(DialogInterface dialog) {
 		// A failing cast or lookup is swallowed, so dismissing does not throw.
 		try {
-			((MainActivity) host.b_4.getContext()).refreshCurrentPage();
+			((MainActivity) host.itemView.getContext()).refreshCurrentPage();
 		} catch (Exception ignore) {
 
 		}

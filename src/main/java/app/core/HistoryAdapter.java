@@ -126,16 +126,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BaseHold
         @Override
         public void bindGame(ApiClient.MatchInfo game) {
             // position 0 marks a game row, any other value a match row.
-            itemView.setBackgroundColor(game.position == 0 ? gameColor : matchColor);
+            itemView.setBackgroundColor(game.index == 0 ? gameColor : matchColor);
             itemView.setTag(game);
 
-            this.titleView.setText(game.name);
+            this.titleView.setText(game.title);
 
             // A positive score uses the game text with label, score and round; zero or less uses
             // the match text with label only.
             if (game.score > 0) {
                 this.contentView.setText(itemView.getContext()
-                        .getString(R.string.to_win_the_game, game.label, game.score, game.round));
+                        .getString(R.string.to_win_the_game, game.label, game.score, game.secondScore));
             } else {
                 this.contentView.setText(itemView.getContext()
                         .getString(R.string.to_win_the_match, game.label));

@@ -76,8 +76,8 @@ public class HistoryFragment extends BaseFragment {
         if (cache == null || System.currentTimeMillis() - cache.timestamp >= 60000) {
             ApiClient apiClient = this.getMainActivity().predictionsManager;
             // While a fetch is running no second one is queued, and nothing is shown from here.
-            if (!apiClient.loading) {
-                apiClient.executor.execute(apiClient.new StatsFetchTask());
+            if (!apiClient.syncing) {
+                apiClient.executor.execute(apiClient.new StatsFetchTask(null));
             }
         } else {
             showData(cache.items, cache.summary);

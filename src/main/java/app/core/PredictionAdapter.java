@@ -1,17 +1,19 @@
 package app.core;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.h.o0;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -80,7 +82,7 @@ public class PredictionAdapter extends RecyclerView.Adapter {
      * One prediction row. A tap on the row opens the value cached under the match name. A tap on
      * the overflow button builds the event menu.
      */
-    public static class PredictionViewHolder extends BaseViewHolder implements View.OnClickListener, o0.a_2 {
+    public static class PredictionViewHolder extends BaseViewHolder implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
         public static final int TYPE_PREDICTION = 0;
 
         public final TextView title;
@@ -113,22 +115,35 @@ public class PredictionAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(final View view) {
             if (view.getId() == R.id.row_event_overflow) {
-                o0 popupMenu = new o0(view.getContext(), view);
-                popupMenu.e = this;
-                new b.b.g.f_2(popupMenu.a).inflate(R.menu.event_menu, popupMenu.b);
-                if (!popupMenu.d.f()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+                popupMenu.setOnMenuItemClickListener(this);
+                popupMenu.getMenuInflater().inflate(R.menu.event_menu, popupMenu.getMenu());
+                popupMenu.show();
             } else {
                 // bind stores the prediction as the tag, so this is always the prediction last
                 // bound to this row.
                 ApiClient.MatchInfo predictionInfo = (ApiClient.MatchInfo) view.getTag();
-                String url = predictionInfo.owner.getCachedValue(predictionInfo.name);
+                String url = predictionInfo.client.getCachedValue(predictionInfo.title);
                 // When nothing is cached under the match name, the tap does nothing.
                 if (url != null) {
                     c.b.b.b.a_2.B(view.getContext(), url);
                 }
             }
+        }
+
+        /**
+         * The event menu's one item asks for the match's link, filled with the one saved before.
+         */
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            ApiClient.MatchInfo prediction = (ApiClient.MatchInfo) itemView.getTag();
+            EditText urlInput = new EditText(itemView.getContext());
+            urlInput.setText(prediction.client.getCachedValue(prediction.title));
+            new AlertDialog.Builder(itemView.getContext()).setTitle(R.string.match_link).setView(urlInput)
+                    .setPositiveButton(R.string.save, new UrlSaveClickListener(urlInput, prediction))
+                    .setNegativeButton(R.string.cancel, NoOpClickListener.INSTANCE)
+                    .setOnDismissListener(new DialogDismissListener(this)).show();
+            return true;
         }
 
         /**
@@ -154,12 +169,12 @@ public class PredictionAdapter extends RecyclerView.Adapter {
             overflowBuilder.b(c.b.b.b.a_2.k(itemView.getContext()));
             overflowBuilder.c(24);
             overflowButton.setImageDrawable(overflowBuilder.a());
-            if (prediction.probability > 0) {
-                predictionOdds.setText(String.valueOf(prediction.probability));
+            if (prediction.firstRate > 0) {
+                predictionOdds.setText(String.valueOf(prediction.firstRate));
                 predictionOddsLabel.setText(itemView.getContext().getString(R.string.prediction_odds) + ":");
                 // Highlighted only when there are no current odds (weight 0) and the prediction
                 // odds are at least 1.8.
-                predictionOdds.setTextColor(prediction.weight == 0 && prediction.probability >= 1.8
+                predictionOdds.setTextColor(prediction.secondRate == 0 && prediction.firstRate >= 1.8
                         ? PredictionAdapter.WINNING_COLOR
                         : c.b.b.b.a_2.k(itemView.getContext()));
                 oddsContainer.setVisibility(View.VISIBLE);
@@ -169,14 +184,14 @@ public class PredictionAdapter extends RecyclerView.Adapter {
                 predictionOdds.setTextColor(c.b.b.b.a_2.k(itemView.getContext()));
                 oddsContainer.setVisibility(View.GONE);
             }
-            if (prediction.weight > 0) {
-                currentOdds.setText(String.valueOf(prediction.weight));
+            if (prediction.secondRate > 0) {
+                currentOdds.setText(String.valueOf(prediction.secondRate));
                 currentOddsLabel.setText(itemView.getContext().getString(R.string.current_odds) + ":");
                 // Highlighted when weight is in [1.8, 4) and below probability. With weight 2.1
                 // and probability 2.5 it is highlighted; with weight 4.0 it is not.
-                currentOdds.setTextColor(prediction.weight < prediction.probability
-                        && prediction.weight >= 1.8
-                        && prediction.weight < 4 ?
+                currentOdds.setTextColor(prediction.secondRate < prediction.firstRate
+                        && prediction.secondRate >= 1.8
+                        && prediction.secondRate < 4 ?
                         PredictionAdapter.WINNING_COLOR : c.b.b.b.a_2.k(itemView.getContext()));
             } else {
                 currentOdds.setText("");
@@ -184,12 +199,12 @@ public class PredictionAdapter extends RecyclerView.Adapter {
                 currentOdds.setTextColor(c.b.b.b.a_2.k(itemView.getContext()));
             }
 
-            title.setText(prediction.name);
+            title.setText(prediction.title);
             // A positive score shows the game text with label, score and round. Zero or negative
             // shows the match text with the label only.
             if (prediction.score > 0) {
                 content.setText(itemView.getContext().getString(R.string.to_win_the_game,
-                        prediction.label, prediction.score, prediction.round));
+                        prediction.label, prediction.score, prediction.secondScore));
             } else {
                 content.setText(itemView.getContext().getString(R.string.to_win_the_match, prediction.label));
             }

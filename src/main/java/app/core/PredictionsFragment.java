@@ -60,10 +60,8 @@ public class PredictionsFragment extends BaseFragment implements InterstitialAdM
     }
 
     @Override
-    public void P(boolean visible) {
-        if (C != visible) {
-            C = visible;
-        }
+    public void setMenuVisibility(boolean visible) {
+        super.setMenuVisibility(visible);
         resumed = visible;
         // A refresh that came due while the fragment was hidden runs as soon as it becomes
         // visible.

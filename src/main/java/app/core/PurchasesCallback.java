@@ -4,13 +4,14 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
-public final class PurchasesCallback {
+public final class PurchasesCallback implements c.a.a.a.PurchasesListener {
 	public final BillingManager billing;
 
 	public PurchasesCallback(BillingManager billing) {
 		this.billing = billing;
 	}
 
+	@Override
 	public void handlePurchases(c.a.a.a.g_2 result, List<Purchase> purchases) {
 		// Only result code 0 with a non-null list is handled.
 		if (result.a == 0 && purchases != null) {

@@ -22,7 +22,7 @@ public final class ShowRefreshingRunnable implements Runnable {
 						(PredictionsFragment) pagerAdapter.getFragment(0);
 				if (predictionsFragment.getMainActivity() != null) {
 					predictionsFragment.nextRefreshLabel
-							.setText(predictionsFragment.w(R.string.refreshing_predictions));
+							.setText(predictionsFragment.getString(R.string.refreshing_predictions));
 					predictionsFragment.nextRefreshSeconds.setText("");
 					// Drops every queued handler task so none runs during the refresh.
 					predictionsFragment.handler.removeCallbacksAndMessages(null);

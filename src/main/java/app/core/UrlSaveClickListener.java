@@ -19,7 +19,7 @@ public final class UrlSaveClickListener implements DialogInterface.OnClickListen
 		String url = urlInput.getText().toString();
 		// Input that is not a web URL is dropped silently and the cache keeps its old entry.
 		if (Patterns.WEB_URL.matcher(url).matches()) {
-			urlTarget.owner.cache.put(urlTarget.name, new ApiClient.CacheEntry(url));
+			urlTarget.client.cache.put(urlTarget.title, new ApiClient.CacheEntry(url));
 		}
 	}
 

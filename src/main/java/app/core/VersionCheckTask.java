@@ -102,7 +102,7 @@ public final class VersionCheckTask implements Runnable {
 
         predictionsManager = activity.predictionsManager;
         if (!predictionsManager.syncing) {
-            predictionsManager.executor.execute(predictionsManager.new SyncTask(null));
+            predictionsManager.executor.execute(predictionsManager.new StatsFetchTask(null));
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import c.b.d.h.c_2;
+import com.google.firebase.events.Publisher;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -22,10 +22,10 @@ public class DataCollectionConfig {
   public final SharedPreferences preferences;
 
   public final AtomicBoolean enabled;
-  public final c_2 callbacks;
+  public final Publisher callbacks;
 
   public DataCollectionConfig(
-      Context context, String persistenceKey, c_2 callbacks) {
+      Context context, String persistenceKey, Publisher callbacks) {
     // On API 24+ the stored context is the device protected storage one
     Context storageContext = context;
     // Before API 24 there is no device protected storage, so the given context is kept as is.

@@ -10,25 +10,25 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.core.AboutFragment;
 import app.core.ApiClient;
 import app.core.BillingManager;
+import app.core.CalculatorFragment;
+import app.core.HistoryFragment;
 import app.core.PageScrollListener;
 import app.core.PredictionsFragment;
 import app.core.TabHighlighter;
 
-import b.b.c.h;
-import b.k.a.i;
-import b.k.a.o;
-
-import java.util.ArrayList;
-
 /**
  * Hosts the four-page pager and bottom tab row; pause and resume reschedule the refresh on page 0.
  */
-public class MainActivity extends h
+public class MainActivity extends AppCompatActivity
 		implements ApiClient.ApiListener {
 
 	public PageAdapter pagerAdapter;
@@ -44,74 +44,67 @@ public class MainActivity extends h
 		billingManager = new BillingManager(this);
 		setContentView(R.layout.activity_main);
 		pager = findViewById(R.id.pager);
-		pagerAdapter = new PageAdapter(this.g.a.f, 1);
+		pagerAdapter = new PageAdapter(getSupportFragmentManager(), 1);
 		pager.setAdapter(pagerAdapter);
 		// With four pages and a limit of 4, paging never destroys a page.
 		pager.setOffscreenPageLimit(4);
 		FrameLayout container = findViewById(R.id.bottom_menu_container);
 		TabHighlighter tabHighlighter = new TabHighlighter();
 		tabHighlighter.pager = pager;
-		TabHighlighter.Tab[] tabs = new TabHighlighter.Tab[4];
-		TabHighlighter.Tab predictionsTab = new TabHighlighter.Tab();
-		predictionsTab.label = getString(R.string.predictions);
-		// ARGB ints: -1 is opaque white, -16777216 opaque black, -12303292 opaque dark gray
-		// 0xFF444444.
-		predictionsTab.setBackgroundColor(-1);
-		predictionsTab.setActiveColor(-16777216);
-		predictionsTab.setInactiveColor(-12303292);
+		TabHighlighter.TabItem[] tabs = new TabHighlighter.TabItem[4];
+		TabHighlighter.TabItem predictionsTab = new TabHighlighter.TabItem();
+		predictionsTab.tag = getString(R.string.predictions);
+		// ARGB ints: -1 is opaque white, -16777216 opaque black.
+		predictionsTab.setUnselectedBackground(-1);
+		predictionsTab.setAltColor(-16777216);
 		tabs[0] = predictionsTab;
-		TabHighlighter.Tab historyTab = new TabHighlighter.Tab();
-		historyTab.label = getString(R.string.history);
-		historyTab.setBackgroundColor(-1);
-		historyTab.setActiveColor(-16777216);
-		historyTab.setInactiveColor(-12303292);
+		TabHighlighter.TabItem historyTab = new TabHighlighter.TabItem();
+		historyTab.tag = getString(R.string.history);
+		historyTab.setUnselectedBackground(-1);
+		historyTab.setAltColor(-16777216);
 		tabs[1] = historyTab;
-		TabHighlighter.Tab calculatorTab = new TabHighlighter.Tab();
-		calculatorTab.label = getString(R.string.amount_calculator_short);
-		calculatorTab.setBackgroundColor(-1);
-		calculatorTab.setActiveColor(-16777216);
-		calculatorTab.setInactiveColor(-12303292);
+		TabHighlighter.TabItem calculatorTab = new TabHighlighter.TabItem();
+		calculatorTab.tag = getString(R.string.amount_calculator_short);
+		calculatorTab.setUnselectedBackground(-1);
+		calculatorTab.setAltColor(-16777216);
 		tabs[2] = calculatorTab;
-		TabHighlighter.Tab helpTab = new TabHighlighter.Tab();
-		helpTab.label = getString(R.string.help);
-		helpTab.setBackgroundColor(-1);
-		helpTab.setActiveColor(-16777216);
-		helpTab.setInactiveColor(-12303292);
+		TabHighlighter.TabItem helpTab = new TabHighlighter.TabItem();
+		helpTab.tag = getString(R.string.help);
+		helpTab.setUnselectedBackground(-1);
+		helpTab.setAltColor(-16777216);
 		tabs[3] = helpTab;
 		tabHighlighter.tabs = tabs;
-		tabHighlighter.animated = false;
-		tabHighlighter.scale = 1.0F;
 		LayoutInflater inflater = LayoutInflater.from(container.getContext());
 		LinearLayout buttonsLayout = (LinearLayout) inflater.inflate(
 				R.layout.fine_menu_buttons_container, container, false);
 		if (tabHighlighter.tabs != null) {
 			for (int index = 0; index < tabHighlighter.tabs.length; index++) {
-				TabHighlighter.Tab tab = tabHighlighter.tabs[index];
+				TabHighlighter.TabItem tab = tabHighlighter.tabs[index];
 				FrameLayout button = (FrameLayout) inflater.inflate(
 						R.layout.fine_menu_button, buttonsLayout, false);
 				View buttonContainer = button.findViewById(R.id.fine_menu_button_container);
 				FrameLayout iconContainer = button.findViewById(R.id.fine_menu_button_icon_container);
-				tab.view = buttonContainer;
-				tab.index = index;
-				if (tab.label != null) {
+				tab.background = buttonContainer;
+				tab.position = index;
+				if (tab.tag != null) {
 					TextView labelView = button.findViewById(R.id.fine_menu_button_label);
 					labelView.setVisibility(View.VISIBLE);
-					labelView.setText(tab.label);
-					Integer labelColor = tab.labelColor;
+					labelView.setText(tab.tag);
+					Integer labelColor = tab.altColor;
 					if (labelColor != null) {
 						labelView.setTextColor(labelColor.intValue());
 					}
 					// textSize is unboxed, so any tab with a label must have a textSize set.
-					labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, tab.textSize.intValue());
-					tab.labelView = labelView;
+					labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, tab.unselectedTextSize.intValue());
+					tab.label = labelView;
 				}
-				Integer backgroundColor = tab.backgroundColor;
+				Integer backgroundColor = tab.unselectedBackground;
 				if (backgroundColor != null) {
 					buttonContainer.setBackgroundColor(backgroundColor);
 				}
 				// All buttons share one listener; the tag ties each button to its tab.
 				button.setTag(tab);
-				button.setOnClickListener(tabHighlighter.clickListener);
+				button.setOnClickListener(tabHighlighter.tabClickListener);
 				// Zero width with weight 1 gives equal shares: four tabs take a quarter of the row
 				// each.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -124,21 +117,18 @@ public class MainActivity extends h
 		if (tabPager != null) {
 			// keeps the highlighted tab in sync with the visible page
 			PageScrollListener scrollListener = new PageScrollListener(tabHighlighter, buttonsLayout);
-			if (tabPager.S == null) {
-				tabPager.S = new ArrayList<>();
-			}
-			tabPager.S.add(scrollListener);
+			tabPager.addOnPageChangeListener(scrollListener);
 		}
 		container.addView(buttonsLayout, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		tabHighlighter.selectTab(0);
+		tabHighlighter.updateSelection(0);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back on any page but 0 stays in the activity; default handling runs only on page 0.
 		if (pager.getCurrentItem() != 0) {
-			pager.v(0, true);
+			pager.setCurrentItem(0, true);
 		} else {
 			super.onBackPressed();
 		}
@@ -147,7 +137,7 @@ public class MainActivity extends h
 	public void refreshPredictions() {
 		// No task is queued while refreshing is set.
 		if (!predictionsManager.refreshing) {
-			predictionsManager.executor.execute(predictionsManager.new FetchTask(null));
+			predictionsManager.executor.execute(predictionsManager.new PollFetchTask(null));
 		}
 	}
 
@@ -185,19 +175,45 @@ public class MainActivity extends h
 		refreshCurrentPage();
 	}
 
-	public static class PageAdapter extends o {
+	public static class PageAdapter extends FragmentPagerAdapter {
 
 		public final SparseArray<Fragment> fragments = new SparseArray<>();
 
-		public PageAdapter(i fm, int behavior) {
+		public PageAdapter(FragmentManager fm, int behavior) {
 			super(fm, behavior);
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Drops the entry so getFragment returns null for the destroyed page.
 			fragments.remove(position);
-			super.a(container, position, object);
+			super.destroyItem(container, position, object);
+		}
+
+		@Override
+		public int getCount() {
+			return 4;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			switch (position) {
+				case 0:
+					return new PredictionsFragment();
+				case 1:
+					return new HistoryFragment();
+				case 2:
+					return new CalculatorFragment();
+				default:
+					return new AboutFragment();
+			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.put(position, fragment);
+			return fragment;
 		}
 
 		public Fragment getFragment(int position) {

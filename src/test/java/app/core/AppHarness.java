@@ -1,0 +1,77 @@
+package app.core;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.syrolia.tennispredict0r.MainActivity;
+
+import host.PredictionServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the stand-in server on a copy of the shipped data and opens the app against it. */
+public abstract class AppHarness {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    public Path data;
+    public PredictionServer server;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        data = folder.newFile("matches.json").toPath();
+        Files.copy(Paths.get("stubs/data/matches.json"), data, StandardCopyOption.REPLACE_EXISTING);
+        server = new PredictionServer(data);
+        server.start();
+        server.useForApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    public MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    public PredictionsFragment predictionsPage() {
+        return (PredictionsFragment) activity.pagerAdapter.getFragment(0);
+    }
+
+    /** Opens the app and waits for the first predictions. */
+    public PredictionsFragment openWithPredictions() {
+        open();
+        waitFor(() -> predictionsPage().adapter != null && predictionsPage().adapter.getItemCount() > 0);
+        return predictionsPage();
+    }
+
+    /** Runs the main looper, without moving its clock, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

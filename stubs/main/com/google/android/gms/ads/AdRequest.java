@@ -1,0 +1,11 @@
+/* Stand-in for the mobile ads SDK (no ad network here): see the README. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
