@@ -4,7 +4,8 @@
  * every request. It names every JSON field with d.a.a.a_2.a(id), the very ids that ApiClient
  * reads, and checks the three signing headers with ApiClient.hashKey.
  *
- * The data file: latestVersion, updateUrl, status (0 when the service is up) and matches, each
+ * The data file: latestVersion, updateUrl, status (0 when the service is up; else the version
+ * request still answers it and the other two answer 503) and matches, each
  * with player1, player2, winner, an optional game and set (a game prediction), predictionOdds,
  * an optional currentOdds, inPlay, and correct once the prediction is decided.
  */
@@ -76,6 +77,9 @@ public final class PredictionServer {
             JSONObject answer = handler.handle(new JSONObject(Files.readString(dataFile)), exchange);
             code = answer == null ? 403 : 200;
             body = answer == null ? "bad signature" : answer.toString();
+        } catch (IllegalStateException e) {
+            code = 503;
+            body = e.getMessage();
         } catch (IOException | JSONException e) {
             code = 500;
             body = "data unreadable: " + e.getMessage();
@@ -95,6 +99,7 @@ public final class PredictionServer {
     }
 
     JSONObject predictions(JSONObject data, HttpExchange exchange) throws JSONException {
+        checkStatus(data);
         if (!signed(exchange, PREDICTIONS_URL, -1399441885243L, -1416621754427L, -1433801623611L)) {
             return null;
         }
@@ -115,6 +120,7 @@ public final class PredictionServer {
 
     /** The decided predictions, and the stats in HistoryAdapter's order: game right, game wrong, match right, match wrong. */
     JSONObject history(JSONObject data, HttpExchange exchange) throws JSONException {
+        checkStatus(data);
         if (!signed(exchange, HISTORY_URL, -476023916603L, -493203785787L, -510383654971L)) {
             return null;
         }
@@ -136,6 +142,12 @@ public final class PredictionServer {
         return new JSONObject()
                 .put(key(-527563524155L), true).put(key(-579103131707L), decided)
                 .put(key(-630642739259L), true).put(key(-656412543035L), stats);
+    }
+
+    static void checkStatus(JSONObject data) {
+        if (data.optInt("status") != 0) {
+            throw new IllegalStateException("service status " + data.optInt("status"));
+        }
     }
 
     /** One match as MatchInfo reads it; each optional field under its presence key and its value key. */

@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +44,11 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Sets one top-level field of the server's data file. */
+    public void setData(String key, Object value) throws Exception {
+        Files.writeString(data, new JSONObject(Files.readString(data)).put(key, value).toString());
     }
 
     public MainActivity open() {
