@@ -125,13 +125,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BaseHold
         @SuppressLint("SetTextI18n")
         @Override
         public void bindGame(ApiClient.MatchInfo game) {
-            // position 0 marks a game row, any other value a match row.
+            // index 0 marks a game row, any other value a match row.
             itemView.setBackgroundColor(game.index == 0 ? gameColor : matchColor);
             itemView.setTag(game);
 
             this.titleView.setText(game.title);
 
-            // A positive score uses the game text with label, score and round; zero or less uses
+            // A positive score uses the game text with label, score and secondScore; zero or less uses
             // the match text with label only.
             if (game.score > 0) {
                 this.contentView.setText(itemView.getContext()

@@ -172,7 +172,7 @@ public class PredictionAdapter extends RecyclerView.Adapter {
             if (prediction.firstRate > 0) {
                 predictionOdds.setText(String.valueOf(prediction.firstRate));
                 predictionOddsLabel.setText(itemView.getContext().getString(R.string.prediction_odds) + ":");
-                // Highlighted only when there are no current odds (weight 0) and the prediction
+                // Highlighted only when there are no current odds (secondRate 0) and the prediction
                 // odds are at least 1.8.
                 predictionOdds.setTextColor(prediction.secondRate == 0 && prediction.firstRate >= 1.8
                         ? PredictionAdapter.WINNING_COLOR
@@ -187,8 +187,8 @@ public class PredictionAdapter extends RecyclerView.Adapter {
             if (prediction.secondRate > 0) {
                 currentOdds.setText(String.valueOf(prediction.secondRate));
                 currentOddsLabel.setText(itemView.getContext().getString(R.string.current_odds) + ":");
-                // Highlighted when weight is in [1.8, 4) and below probability. With weight 2.1
-                // and probability 2.5 it is highlighted; with weight 4.0 it is not.
+                // Highlighted when secondRate is in [1.8, 4) and below firstRate. With 2.1 against
+                // 2.5 it is highlighted; with 4.0 it is not.
                 currentOdds.setTextColor(prediction.secondRate < prediction.firstRate
                         && prediction.secondRate >= 1.8
                         && prediction.secondRate < 4 ?
@@ -200,7 +200,7 @@ public class PredictionAdapter extends RecyclerView.Adapter {
             }
 
             title.setText(prediction.title);
-            // A positive score shows the game text with label, score and round. Zero or negative
+            // A positive score shows the game text with label, score and secondScore. Zero or negative
             // shows the match text with the label only.
             if (prediction.score > 0) {
                 content.setText(itemView.getContext().getString(R.string.to_win_the_game,
