@@ -69,7 +69,7 @@ public final class PredictionServer {
         JSONObject handle(JSONObject data, HttpExchange exchange) throws JSONException;
     }
 
-    /** 403 for a request that is not signed right; 500 with a plain message when the data can't be read. */
+    /** 403 for a request that is not signed right; 503 while the service status is not 0; 500 with a plain message when the data can't be read. */
     void answer(HttpExchange exchange, Handler handler) throws IOException {
         int code;
         String body;
