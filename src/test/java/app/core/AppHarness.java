@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.syrolia.tennispredict0r.MainActivity;
@@ -66,6 +67,12 @@ public abstract class AppHarness {
         open();
         waitFor(() -> predictionsPage().adapter != null && predictionsPage().adapter.getItemCount() > 0);
         return predictionsPage();
+    }
+
+    /** Clicks a dialog button and runs what the click posted. */
+    public static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, without moving its clock, until the condition holds. */

@@ -58,8 +58,7 @@ public class MatchLinkTest extends AppHarness {
         EditText input = (EditText) shadowOf(dialog).getView();
         String shown = input.getText().toString();
         input.setText(text);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
         input.setText(shown);
         return input;
     }

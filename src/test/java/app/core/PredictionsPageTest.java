@@ -46,11 +46,6 @@ public class PredictionsPageTest extends AppHarness {
         tick(21000);
     }
 
-    static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
