@@ -19,10 +19,12 @@ public final class ServiceUnavailableTask implements Runnable {
             PredictionsFragment fragment = (PredictionsFragment) mainActivity.pagerAdapter.getFragment(0);
             // Cleared so the next scheduleRefresh can start a fresh countdown.
             fragment.refreshScheduled = false;
-            // nextRefreshLabel is assigned in VersionCheckTask's first-load setup and is null
-            // before it.
-            fragment.nextRefreshLabel.setText(fragment.getString(R.string.service_unavailable_title));
-            fragment.nextRefreshSeconds.setText("");
+            // The labels are assigned in VersionCheckTask's first-load setup; before it there are
+            // none to set.
+            if (fragment.nextRefreshLabel != null) {
+                fragment.nextRefreshLabel.setText(fragment.getString(R.string.service_unavailable_title));
+                fragment.nextRefreshSeconds.setText("");
+            }
         }
 
         new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString(R.string.service_unavailable_title))

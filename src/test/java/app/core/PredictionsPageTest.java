@@ -193,6 +193,20 @@ public class PredictionsPageTest extends AppHarness {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void serverDownAtFirstStartShowsServiceDialogAndRetryBringsFirstLoad() throws Exception {
+        server.stop();
+        open();
+        AlertDialog down = waitForDialog(null);
+        assertEquals("Service unavailable", shadowOf(down).getTitle().toString());
+        assertTrue(predictionsPage().firstLoad);
+
+        server.start();
+        click(down, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> predictionsPage().adapter != null && predictionsPage().adapter.getItemCount() > 0);
+        assertEquals("20", predictionsPage().nextRefreshSeconds.getText().toString());
+    }
+
     static AlertDialog waitForDialog(AlertDialog previous) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
