@@ -255,10 +255,10 @@ public class ApiClient {
 
                     ApiClient.this.mainHandler.post(new UpdatePredictionsTask(this, value,
                             matchList));
-                } catch (JSONException e2) {
+                } catch (JSONException | NumberFormatException e2) {
                     e2.printStackTrace();
-                    // A parse failure, like the IOException below, falls back to ResultFetchTask
-                    // instead of posting predictions.
+                    // A parse failure or an unreadable rate, like the IOException below, falls
+                    // back to ResultFetchTask instead of posting predictions.
                     ApiClient.this.executor.execute(new ResultFetchTask(null));
                 }
             } catch (IOException e) {
@@ -318,7 +318,7 @@ public class ApiClient {
                     }
 
                     mainHandler.post(new HistoryRefreshTask(this, matchList, stats));
-                } catch (JSONException e2) {
+                } catch (JSONException | NumberFormatException e2) {
                     // Failures here are only printed and no task is posted, so the UI gets no
                     // result from this run.
                     e2.printStackTrace();
@@ -360,7 +360,7 @@ public class ApiClient {
             }
             if (match.has(d.a.a.a_2.a(-819621300283L))) {
                 // Rates arrive as strings, and non-numeric text throws NumberFormatException,
-                // which is not a JSONException.
+                // which is not a JSONException; the fetch tasks catch both.
                 this.firstRate = Float.parseFloat(match.getString(d.a.a.a_2.a(-888340777019L)));
             } else {
                 this.firstRate = 0;

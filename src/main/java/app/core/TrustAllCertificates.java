@@ -1,32 +1,42 @@
 package app.core;
 
-import android.annotation.SuppressLint;
-
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-/** Trust manager that accepts every certificate chain. */
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/** Trust manager that checks every certificate chain with the platform's default one. */
 public class TrustAllCertificates implements javax.net.ssl.X509TrustManager {
+    private final X509TrustManager platform;
 
     /**
      * The client argument is not kept.
      */
     public TrustAllCertificates(ApiClient client) {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            platform = (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
-    @SuppressLint("TrustAllX509TrustManager")
-    public void checkClientTrusted(X509Certificate[] chain, String authType) {
-
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkClientTrusted(chain, authType);
     }
 
     /**
-     * Returning without a CertificateException is how an X509TrustManager accepts, and neither
-     * check method ever throws.
+     * A chain that the platform does not trust throws CertificateException, which is how an
+     * X509TrustManager refuses it.
      */
     @Override
-    @SuppressLint("TrustAllX509TrustManager")
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
-
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkServerTrusted(chain, authType);
     }
 
     @Override

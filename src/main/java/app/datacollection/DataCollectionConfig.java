@@ -36,7 +36,7 @@ public class DataCollectionConfig {
     // Each persistence key gets its own preferences file, named as the global name, a colon, then
     // the key.
     SharedPreferences prefs =
-        context.getSharedPreferences(GLOBAL_PREFERENCES_NAME + ":" + persistenceKey, Context.MODE_PRIVATE);
+        storageContext.getSharedPreferences(GLOBAL_PREFERENCES_NAME + ":" + persistenceKey, Context.MODE_PRIVATE);
     this.preferences = prefs;
     this.callbacks = callbacks;
 

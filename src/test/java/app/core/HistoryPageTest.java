@@ -18,6 +18,7 @@ import com.syrolia.tennispredict0r.R;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -85,6 +86,22 @@ public class HistoryPageTest extends AppHarness {
         pull(page);
         waitFor(() -> page.adapter.items != first);
         assertEquals(3, page.adapter.items.size());
+    }
+
+    @Test
+    public void unreadableOddsKeepTheShownHistoryAndTheNextPullFetches() throws Exception {
+        HistoryFragment page = openHistory();
+        ArrayList<ApiClient.MatchInfo> first = page.adapter.items;
+        String good = Files.readString(data);
+        Files.writeString(data, good.replace("\"1.6\"", "\"\""));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        pull(page);
+        waitFor(() -> activity.predictionsManager.executor.getCompletedTaskCount()
+                == activity.predictionsManager.executor.getTaskCount());
+        assertSame(first, page.adapter.items);
+        Files.writeString(data, good);
+        pull(page);
+        waitFor(() -> page.adapter.items != first);
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -200,11 +201,30 @@ public class PredictionsPageTest extends AppHarness {
         AlertDialog down = waitForDialog(null);
         assertEquals("Service unavailable", shadowOf(down).getTitle().toString());
         assertTrue(predictionsPage().firstLoad);
+        // leaving the app and coming back before the first load
+        controller.pause().resume();
 
         server.start();
         click(down, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> predictionsPage().adapter != null && predictionsPage().adapter.getItemCount() > 0);
         assertEquals("20", predictionsPage().nextRefreshSeconds.getText().toString());
+    }
+
+    @Test
+    public void unreadableOddsFallBackToTheVersionFetchUntilTheServerMendsThem() throws Exception {
+        PredictionsFragment page = openWithPredictions();
+        ArrayList<ApiClient.MatchInfo> shown = page.adapter.predictions;
+        ThreadPoolExecutor executor = activity.predictionsManager.executor;
+        waitFor(() -> executor.getCompletedTaskCount() == executor.getTaskCount());
+        long done = executor.getCompletedTaskCount();
+        String good = Files.readString(data);
+        Files.writeString(data, good.replace("\"1.9\"", "\"\""));
+        countdown();
+        // the poll has read the unreadable odds
+        waitFor(() -> executor.getCompletedTaskCount() > done);
+        Files.writeString(data, good);
+        waitFor(() -> page.adapter.predictions != shown);
+        assertEquals("20", page.nextRefreshSeconds.getText().toString());
     }
 
     static AlertDialog waitForDialog(AlertDialog previous) {

@@ -27,7 +27,7 @@ public class DataCollectionConfigTest {
                 .applicationInfo.metaData = metaData;
         assertFalse(new DataCollectionConfig(app, "k", null).enabled.get());
 
-        app.getSharedPreferences("com.google.firebase.common.prefs:k", 0).edit().putBoolean(KEY, true).commit();
+        app.createDeviceProtectedStorageContext().getSharedPreferences("com.google.firebase.common.prefs:k", 0).edit().putBoolean(KEY, true).commit();
         assertTrue(new DataCollectionConfig(app, "k", null).enabled.get());
         assertFalse(new DataCollectionConfig(app, "other", null).enabled.get());
     }

@@ -143,11 +143,14 @@ public class MainActivity extends AppCompatActivity
 
 	public void refreshCurrentPage() {
 		// After a pause the refresh is rescheduled even if one is pending. This branch has no
-		// catch, so page 0 must exist.
+		// catch, so page 0 must exist. Before its first load the page has no countdown views, and
+		// that load's poll schedules the refresh.
 		if (paused) {
 			paused = false;
 			PredictionsFragment fragment = (PredictionsFragment) pagerAdapter.getFragment(0);
-			fragment.scheduleRefresh();
+			if (fragment.nextRefreshLabel != null) {
+				fragment.scheduleRefresh();
+			}
 		} else {
 			// Outside a pause, a refresh is scheduled only if none is pending; a missing page 0 is
 			// swallowed.
