@@ -69,6 +69,12 @@ public abstract class AppHarness {
         return predictionsPage();
     }
 
+    /** Waits until every task handed to the app's client has finished. */
+    public void waitForIdleClient() {
+        waitFor(() -> activity.predictionsManager.executor.getCompletedTaskCount()
+                == activity.predictionsManager.executor.getTaskCount());
+    }
+
     /** Clicks a dialog button and runs what the click posted. */
     public static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();

@@ -96,8 +96,7 @@ public class HistoryPageTest extends AppHarness {
         Files.writeString(data, good.replace("\"1.6\"", "\"\""));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         pull(page);
-        waitFor(() -> activity.predictionsManager.executor.getCompletedTaskCount()
-                == activity.predictionsManager.executor.getTaskCount());
+        waitForIdleClient();
         assertSame(first, page.adapter.items);
         Files.writeString(data, good);
         pull(page);

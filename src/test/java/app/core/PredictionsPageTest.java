@@ -215,7 +215,7 @@ public class PredictionsPageTest extends AppHarness {
         PredictionsFragment page = openWithPredictions();
         ArrayList<ApiClient.MatchInfo> shown = page.adapter.predictions;
         ThreadPoolExecutor executor = activity.predictionsManager.executor;
-        waitFor(() -> executor.getCompletedTaskCount() == executor.getTaskCount());
+        waitForIdleClient();
         long done = executor.getCompletedTaskCount();
         String good = Files.readString(data);
         Files.writeString(data, good.replace("\"1.9\"", "\"\""));
