@@ -13,7 +13,7 @@ public final class OpenArticleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Uses the context of the view given at construction, not the clicked view v.
-        c.b.b.b.a_2.B(view.getContext(),
+        UiHelper.openUrl(view.getContext(),
                 "http://www.tennis-math.example/the-dealer-does-not-always-win-making-profit-on-tennis-with-math-and-machine-learning/");
     }
 

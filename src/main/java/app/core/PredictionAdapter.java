@@ -126,7 +126,7 @@ public class PredictionAdapter extends RecyclerView.Adapter {
                 String url = predictionInfo.client.getCachedValue(predictionInfo.title);
                 // When nothing is cached under the match name, the tap does nothing.
                 if (url != null) {
-                    c.b.b.b.a_2.B(view.getContext(), url);
+                    UiHelper.openUrl(view.getContext(), url);
                 }
             }
         }
@@ -160,13 +160,13 @@ public class PredictionAdapter extends RecyclerView.Adapter {
             // The test is score == 0, so a negative score also gets WINNING_COLOR. The content
             // text below uses score > 0 instead.
             iconBuilder.b(prediction.score == 0
-                    ? c.b.b.b.a_2.k(itemView.getContext())
+                    ? UiHelper.secondaryTextColor(itemView.getContext())
                     : PredictionAdapter.WINNING_COLOR);
             iconBuilder.c(24);
             icon.setImageDrawable(iconBuilder.a());
             e.a.a.a_2 overflowBuilder = new e.a.a.a_2(itemView.getContext());
             overflowBuilder.b = e.a.a.a_2.b_2.DOTS_VERTICAL;
-            overflowBuilder.b(c.b.b.b.a_2.k(itemView.getContext()));
+            overflowBuilder.b(UiHelper.secondaryTextColor(itemView.getContext()));
             overflowBuilder.c(24);
             overflowButton.setImageDrawable(overflowBuilder.a());
             if (prediction.firstRate > 0) {
@@ -176,12 +176,12 @@ public class PredictionAdapter extends RecyclerView.Adapter {
                 // odds are at least 1.8.
                 predictionOdds.setTextColor(prediction.secondRate == 0 && prediction.firstRate >= 1.8
                         ? PredictionAdapter.WINNING_COLOR
-                        : c.b.b.b.a_2.k(itemView.getContext()));
+                        : UiHelper.secondaryTextColor(itemView.getContext()));
                 oddsContainer.setVisibility(View.VISIBLE);
             } else {
                 predictionOdds.setText("");
                 predictionOddsLabel.setText("");
-                predictionOdds.setTextColor(c.b.b.b.a_2.k(itemView.getContext()));
+                predictionOdds.setTextColor(UiHelper.secondaryTextColor(itemView.getContext()));
                 oddsContainer.setVisibility(View.GONE);
             }
             if (prediction.secondRate > 0) {
@@ -192,11 +192,11 @@ public class PredictionAdapter extends RecyclerView.Adapter {
                 currentOdds.setTextColor(prediction.secondRate < prediction.firstRate
                         && prediction.secondRate >= 1.8
                         && prediction.secondRate < 4 ?
-                        PredictionAdapter.WINNING_COLOR : c.b.b.b.a_2.k(itemView.getContext()));
+                        PredictionAdapter.WINNING_COLOR : UiHelper.secondaryTextColor(itemView.getContext()));
             } else {
                 currentOdds.setText("");
                 currentOddsLabel.setText("");
-                currentOdds.setTextColor(c.b.b.b.a_2.k(itemView.getContext()));
+                currentOdds.setTextColor(UiHelper.secondaryTextColor(itemView.getContext()));
             }
 
             title.setText(prediction.title);

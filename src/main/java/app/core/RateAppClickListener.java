@@ -17,10 +17,10 @@ public final class RateAppClickListener implements View.OnClickListener {
         try {
             // Only ActivityNotFoundException leads to the https retry; if that second start also
             // fails, the exception propagates.
-            context.startActivity(c.b.b.b.a_2.t(context, "market://details"));
+            context.startActivity(UiHelper.storeIntent(context, "market://details"));
         } catch (ActivityNotFoundException anfe) {
             // no store app installed, fall back to the web store
-            context.startActivity(c.b.b.b.a_2.t(context, "https://play.google.com/store/apps/details"));
+            context.startActivity(UiHelper.storeIntent(context, "https://play.google.com/store/apps/details"));
         }
     }
 

@@ -13,12 +13,12 @@ public final class ShareUrlListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Update button: passes url to c.b.b.b.a_2.B and then finishes the activity, so the app
+        // Update button: passes url to UiHelper.openUrl and then finishes the activity, so the app
         // never returns past the blocking update dialog.
         Activity activity = this.activity;
         String url = this.url;
         Objects.requireNonNull(activity);
-        c.b.b.b.a_2.B(activity, url);
+        UiHelper.openUrl(activity, url);
         activity.finish();
     }
 

@@ -55,7 +55,7 @@ public class HelpBillingTest extends AppHarness {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                c.b.b.b.a_2.t(activity, "https://play.google.com/store/apps/details"), browser);
+                UiHelper.storeIntent(activity, "https://play.google.com/store/apps/details"), browser);
         assertEquals("https://play.google.com/store/apps/details?id=com.syrolia.tennispredict0r",
                 clickAndGetLink(R.id.rate));
     }

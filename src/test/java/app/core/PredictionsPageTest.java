@@ -82,7 +82,7 @@ public class PredictionsPageTest extends AppHarness {
         assertEquals(Arrays.asList("Ana Ruiz", "Tom Berg", "Sara Lind", "Jan Vos"), titles);
         assertEquals(5, page.adapter.getItemCount());
         assertEquals(1, page.adapter.getItemViewType(2));
-        int plain = c.b.b.b.a_2.k(activity);
+        int plain = UiHelper.secondaryTextColor(activity);
         page.predictionsList.measure(0, 0);
         page.predictionsList.layout(0, 0, 1080, 4000);
         View ana = page.predictionsList.findViewHolderForAdapterPosition(0).itemView;

@@ -1,4 +1,4 @@
-package c.b.b.b;
+package app.core;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,26 +8,26 @@ import android.net.Uri;
 /**
  * Link and theme helpers shared by the pages.
  */
-public final class a_2 {
+public final class UiHelper {
 
     /**
      * Opens the url in whatever app views it.
      */
-    public static void B(Context context, String url) {
+    public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**
      * The store page of this app under the given base address.
      */
-    public static Intent t(Context context, String base) {
+    public static Intent storeIntent(Context context, String base) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(base + "?id=" + context.getPackageName()));
     }
 
     /**
      * The theme's secondary text colour.
      */
-    public static int k(Context context) {
+    public static int secondaryTextColor(Context context) {
         TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
         int color = attributes.getColor(0, 0xFF757575);
         attributes.recycle();
