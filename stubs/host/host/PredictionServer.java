@@ -177,7 +177,7 @@ public final class PredictionServer {
         String hash = exchange.getRequestHeaders().getFirst(key(hashId));
         String token = exchange.getRequestHeaders().getFirst(key(tokenId));
         return timestamp != null && token != null
-                && String.valueOf(ApiClient.hashKey(null, token + key(url) + timestamp)).equals(hash);
+                && String.valueOf(ApiClient.hashKey(token + key(url) + timestamp)).equals(hash);
     }
 
     static String key(long id) {

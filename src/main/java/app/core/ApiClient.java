@@ -95,7 +95,7 @@ public class ApiClient {
     }
 
     // Multiplicative string hash seeded with 6996, kept to 32 bits
-    public static long hashKey(ApiClient client, String value) {
+    public static long hashKey(String value) {
         // Each step computes h * 33 + char, since (h << 5) + h is 33h. For "a" (97): 6996 * 33 +
         // 97 = 230965. Long overflow in the loop does not change the low 32 bits kept below.
         long h = 6996;
@@ -121,7 +121,7 @@ public class ApiClient {
     }
 
     public void fetch() {
-        executor.execute(new ResultFetchTask(null));
+        executor.execute(new ResultFetchTask());
     }
 
     /**
@@ -141,7 +141,7 @@ public class ApiClient {
 
         public final ApiClient apiClient = ApiClient.this;
 
-        public ResultFetchTask(TrustAllCertificates ignored) {
+        public ResultFetchTask() {
         }
 
         @Override
@@ -188,7 +188,7 @@ public class ApiClient {
 
         public final ApiClient apiClient = ApiClient.this;
 
-        public PollFetchTask(TrustAllCertificates ignored) {
+        public PollFetchTask() {
             // Posted from the constructor, so the refreshing UI is queued before run is even
             // scheduled.
             ApiClient.this.mainHandler.post(new ShowRefreshingRunnable(ApiClient.this.listener));
@@ -211,7 +211,7 @@ public class ApiClient {
             // The hash covers token, salt and timestamp in that order; changing the order changes
             // the value.
             b.addHeader(d.a.a.a_2.a(-1416621754427L),
-                    String.valueOf(hashKey(ApiClient.this, token +
+                    String.valueOf(hashKey(token +
                             salt +
                             timestamp)));
             b.addHeader(d.a.a.a_2.a(-1433801623611L), token);
@@ -231,11 +231,11 @@ public class ApiClient {
                     for (int j = 0; j < secondArray.length(); j++) {
                         final JSONObject item =
                                 secondArray.getJSONObject(j);
-                        matchList.add(new MatchInfo(ApiClient.this, item, null));
+                        matchList.add(new MatchInfo(ApiClient.this, item));
                     }
                     for (int j = 0; j < firstArray.length(); j++) {
                         final JSONObject item = firstArray.getJSONObject(j);
-                        matchList.add(new MatchInfo(ApiClient.this, item, null));
+                        matchList.add(new MatchInfo(ApiClient.this, item));
                     }
 
                     // clean up older cache
@@ -259,11 +259,11 @@ public class ApiClient {
                     e2.printStackTrace();
                     // A parse failure or an unreadable rate, like the IOException below, falls
                     // back to ResultFetchTask instead of posting predictions.
-                    ApiClient.this.executor.execute(new ResultFetchTask(null));
+                    ApiClient.this.executor.execute(new ResultFetchTask());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                ApiClient.this.executor.execute(new ResultFetchTask(null));
+                ApiClient.this.executor.execute(new ResultFetchTask());
             }
             // Reached after success and after either caught failure.
             ApiClient.this.refreshing = false;
@@ -274,7 +274,7 @@ public class ApiClient {
 
         public final ApiClient apiClient = ApiClient.this;
 
-        public StatsFetchTask(TrustAllCertificates ignored) {
+        public StatsFetchTask() {
             // Posted from the constructor, before run is scheduled.
             mainHandler.post(new ResultViewUpdater(listener));
         }
@@ -290,7 +290,7 @@ public class ApiClient {
             b.get();
             b.addHeader(d.a.a.a_2.a(-476023916603L), timestamp);
             b.addHeader(d.a.a.a_2.a(-493203785787L),
-                    String.valueOf(hashKey(ApiClient.this, token + salt + timestamp)));
+                    String.valueOf(hashKey(token + salt + timestamp)));
             b.addHeader(d.a.a.a_2.a(-510383654971L), token);
             b.url(salt);
             final Request r = b.build();
@@ -307,7 +307,7 @@ public class ApiClient {
                         final JSONArray array = o.getJSONArray(d.a.a.a_2.a(-579103131707L));
                         for (int j = 0; j < array.length(); j++) {
                             final JSONObject item = array.getJSONObject(j);
-                            matchList.add(new MatchInfo(ApiClient.this, item, null));
+                            matchList.add(new MatchInfo(ApiClient.this, item));
                         }
                     }
                     final Stats stats;
@@ -344,7 +344,7 @@ public class ApiClient {
          * The title joins two fields with a separator. Absent optional fields default to 0 for
          * scores and rates and -1 for index.
          */
-        public MatchInfo(ApiClient client, JSONObject match, TrustAllCertificates ignored) throws JSONException {
+        public MatchInfo(ApiClient client, JSONObject match) throws JSONException {
             this.client = client;
             this.title = match.getString(d.a.a.a_2.a(-682182346811L)) + d.a.a.a_2.a(-703657183291L)
                     + match.getString(d.a.a.a_2.a(-725132019771L));

@@ -77,7 +77,7 @@ public class HistoryFragment extends BaseFragment {
             ApiClient apiClient = this.getMainActivity().predictionsManager;
             // While a fetch is running no second one is queued, and nothing is shown from here.
             if (!apiClient.syncing) {
-                apiClient.executor.execute(apiClient.new StatsFetchTask(null));
+                apiClient.executor.execute(apiClient.new StatsFetchTask());
             }
         } else {
             showData(cache.items, cache.summary);

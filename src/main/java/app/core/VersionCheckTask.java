@@ -97,12 +97,12 @@ public final class VersionCheckTask implements Runnable {
         ApiClient predictionsManager = activity.predictionsManager;
         // No new task is queued while the matching flag says one is already running.
         if (!predictionsManager.refreshing) {
-            predictionsManager.executor.execute(predictionsManager.new PollFetchTask(null));
+            predictionsManager.executor.execute(predictionsManager.new PollFetchTask());
         }
 
         predictionsManager = activity.predictionsManager;
         if (!predictionsManager.syncing) {
-            predictionsManager.executor.execute(predictionsManager.new StatsFetchTask(null));
+            predictionsManager.executor.execute(predictionsManager.new StatsFetchTask());
         }
     }
 

@@ -244,7 +244,7 @@ public class PredictionsPageTest extends AppHarness {
     @Test
     public void matchInfoRequiresNamesAndWinnerAndDefaultsTheRest() throws Exception {
         ApiClient.MatchInfo bare = new ApiClient.MatchInfo(null,
-                match("-682182346811", "A", "-725132019771", "B", "-746606856251", "A"), null);
+                match("-682182346811", "A", "-725132019771", "B", "-746606856251", "A"));
         assertEquals("A-703657183291B", bare.title);
         assertEquals(0, bare.score);
         assertEquals(0, bare.secondScore);
@@ -256,7 +256,7 @@ public class PredictionsPageTest extends AppHarness {
                 {"-682182346811", "A", "-725132019771", "B", "-746606856251", "A",
                         "-763786725435", "1", "-780966594619", "3"}}) {
             try {
-                new ApiClient.MatchInfo(null, match(broken), null);
+                new ApiClient.MatchInfo(null, match(broken));
                 fail();
             } catch (JSONException expected) {
                 // a required field is missing
@@ -268,12 +268,12 @@ public class PredictionsPageTest extends AppHarness {
     public void adapterCountsViewTypesAndShiftsRowsAfterTheBanner() throws Exception {
         PredictionAdapter adapter = new PredictionAdapter();
         ApiClient.MatchInfo one = new ApiClient.MatchInfo(null,
-                match("-682182346811", "A", "-725132019771", "B", "-746606856251", "A"), null);
+                match("-682182346811", "A", "-725132019771", "B", "-746606856251", "A"));
         adapter.predictions = new ArrayList<>(Arrays.asList(one, one));
         assertEquals(2, adapter.getItemCount());
         assertEquals(PredictionAdapter.PredictionViewHolder.TYPE_PREDICTION, adapter.getItemViewType(2));
         ApiClient.MatchInfo last = new ApiClient.MatchInfo(null,
-                match("-682182346811", "C", "-725132019771", "D", "-746606856251", "C"), null);
+                match("-682182346811", "C", "-725132019771", "D", "-746606856251", "C"));
         adapter.predictions.addAll(Arrays.asList(one, last));
         assertEquals(5, adapter.getItemCount());
         assertEquals(1, adapter.getItemViewType(2));
@@ -293,13 +293,13 @@ public class PredictionsPageTest extends AppHarness {
 
     @Test
     public void hashKeyMultipliesBy33FromSeedAndKeeps32Bits() {
-        assertEquals(230965L, ApiClient.hashKey(null, "a"));
+        assertEquals(230965L, ApiClient.hashKey("a"));
         long expected = 6996;
         String value = "-1244823062587http://127.0.0.1:8080/predictions1765843200000";
         for (char c : value.toCharArray()) {
             expected = (expected * 33 + c) & 0xFFFFFFFFL;
         }
-        assertEquals(expected, ApiClient.hashKey(null, value));
+        assertEquals(expected, ApiClient.hashKey(value));
     }
 
     @Test
@@ -310,7 +310,7 @@ public class PredictionsPageTest extends AppHarness {
         client.cache.put("old", new ApiClient.CacheEntry("http://old.example"));
         ShadowSystemClock.advanceBy(Duration.ofHours(12).plusSeconds(1));
         client.cache.put("new", new ApiClient.CacheEntry("http://new.example"));
-        client.new PollFetchTask(null).run();
+        client.new PollFetchTask().run();
         assertEquals(null, client.getCachedValue("old"));
         assertEquals("http://new.example", client.getCachedValue("new"));
     }

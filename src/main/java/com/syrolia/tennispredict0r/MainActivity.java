@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity
 	public void refreshPredictions() {
 		// No task is queued while refreshing is set.
 		if (!predictionsManager.refreshing) {
-			predictionsManager.executor.execute(predictionsManager.new PollFetchTask(null));
+			predictionsManager.executor.execute(predictionsManager.new PollFetchTask());
 		}
 	}
 
