@@ -118,7 +118,7 @@ public final class PredictionServer {
                 .put(key(-1502521100347L), inPlay.length());
     }
 
-    /** The decided predictions, and the stats in HistoryAdapter's order: game right, game wrong, match right, match wrong. */
+    /** The decided predictions, and the stats in ApiClient.Stats order: correct games, wrong games, correct matches, wrong matches. */
     JSONObject history(JSONObject data, HttpExchange exchange) throws JSONException {
         checkStatus(data);
         if (!signed(exchange, HISTORY_URL, -476023916603L, -493203785787L, -510383654971L)) {

@@ -379,29 +379,29 @@ public class ApiClient {
     }
 
     public static class Stats {
-        public final int wins;
-        public final int losses;
-        public final int draws;
-        public final int streak;
+        public final int correctGames;
+        public final int wrongGames;
+        public final int correctMatches;
+        public final int wrongMatches;
 
         /**
          * Used when the response carries no stats object.
          */
         public Stats() {
-            this.wins = 0;
-            this.losses = 0;
-            this.draws = 0;
-            this.streak = 0;
+            this.correctGames = 0;
+            this.wrongGames = 0;
+            this.correctMatches = 0;
+            this.wrongMatches = 0;
         }
 
         /**
          * All four fields are required; any missing one throws JSONException.
          */
         public Stats(JSONObject object) throws JSONException {
-            wins = object.getInt(d.a.a.a_2.a(-1807463778363L));
-            losses = object.getInt(d.a.a.a_2.a(-1871888287803L));
-            draws = object.getInt(d.a.a.a_2.a(-1940607764539L));
-            streak = object.getInt(d.a.a.a_2.a(-2009327241275L));
+            correctGames = object.getInt(d.a.a.a_2.a(-1807463778363L));
+            wrongGames = object.getInt(d.a.a.a_2.a(-1871888287803L));
+            correctMatches = object.getInt(d.a.a.a_2.a(-1940607764539L));
+            wrongMatches = object.getInt(d.a.a.a_2.a(-2009327241275L));
         }
     }
 

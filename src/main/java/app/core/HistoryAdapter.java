@@ -95,19 +95,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BaseHold
         @SuppressLint("SetTextI18n")
         @Override
         public void bindSummary(ApiClient.Stats summary) {
-            // Example: wins 6, losses 2, draws 3, streak 1 gives 75.00% for games, 75.00% for
-            // matches and "9/12 (75.00%)". A zero denominator prints NaN, since float division
-            // does not throw. The decimal separator follows the default locale.
-            int correct = summary.wins + summary.draws;
-            int total = summary.wins + summary.draws + summary.streak + summary.losses;
-            float deploy = (float) correct / (float) total;
+            // Example: 6 correct and 2 wrong games, 3 correct and 1 wrong match give 75.00% for
+            // games, 75.00% for matches and "9/12 (75.00%)". A zero denominator prints NaN, since
+            // float division does not throw. The decimal separator follows the default locale.
+            int correct = summary.correctGames + summary.correctMatches;
+            int total = summary.correctGames + summary.correctMatches + summary.wrongMatches + summary.wrongGames;
+            float totalRate = (float) correct / (float) total;
 
             this.gamePercentView.setText(String.format(Locale.getDefault(), "%.2f",
-                    ((float) summary.wins / (float) (summary.losses + summary.wins)) * 100) + "%");
+                    ((float) summary.correctGames / (float) (summary.wrongGames + summary.correctGames)) * 100) + "%");
             this.matchPercentView.setText(String.format(Locale.getDefault(), "%.2f",
-                    ((float) summary.draws / (float) (summary.streak + summary.draws)) * 100) + "%");
+                    ((float) summary.correctMatches / (float) (summary.wrongMatches + summary.correctMatches)) * 100) + "%");
             this.totalView.setText(String.format(Locale.getDefault(),
-                    "%d/%d (%.2f", correct, total, deploy * 100) + "%)");
+                    "%d/%d (%.2f", correct, total, totalRate * 100) + "%)");
         }
     }
 

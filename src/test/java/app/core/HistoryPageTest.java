@@ -116,7 +116,7 @@ public class HistoryPageTest extends AppHarness {
         System.setProperty("-171081238587", "http://127.0.0.1:" + empty.getAddress().getPort() + "/history");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         pull(page);
-        waitFor(() -> page.adapter.summary.wins + page.adapter.summary.draws == 0);
+        waitFor(() -> page.adapter.summary.correctGames + page.adapter.summary.correctMatches == 0);
         empty.stop(0);
         assertEquals(1, page.adapter.getItemCount());
         page.recycler.layout(0, 0, 1080, 4000);
@@ -133,6 +133,6 @@ public class HistoryPageTest extends AppHarness {
         } catch (JSONException expected) {
             // the fourth count is missing
         }
-        assertEquals(1, new ApiClient.Stats(stats.put("-2009327241275", 1)).streak);
+        assertEquals(1, new ApiClient.Stats(stats.put("-2009327241275", 1)).wrongMatches);
     }
 }
