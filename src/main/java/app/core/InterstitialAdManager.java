@@ -27,7 +27,7 @@ public class InterstitialAdManager {
 				if (predictionsFragment.recentlyUpdated) {
 					// Cleared before showing, so one update shows at most one ad.
 					predictionsFragment.recentlyUpdated = false;
-					predictionsFragment.refreshTimer.showAd();
+					predictionsFragment.adManager.showAd();
 				}
 			}
 
@@ -55,7 +55,7 @@ public class InterstitialAdManager {
 				if (predictionsFragment.getMainActivity() != null) {
 					// Preloads the next ad only for non-premium users.
 					if (!predictionsFragment.getMainActivity().billingManager.isPremium()) {
-						predictionsFragment.refreshTimer.loadAd();
+						predictionsFragment.adManager.loadAd();
 					}
 					if (!predictionsFragment.refreshScheduled) {
 						predictionsFragment.getMainActivity().refreshPredictions();

@@ -28,19 +28,19 @@ public class PredictionsFragment extends BaseFragment implements InterstitialAdM
     public TextView inPlayMatches;
     public boolean firstLoad = true;
     public boolean refreshScheduled = false;
-    public boolean resumed = false;
+    public boolean menuVisible = false;
     public boolean pendingRefresh = false;
     public boolean recentlyUpdated = false;
     public Handler handler;
-    public InterstitialAdManager refreshTimer;
-    public int retryCount = 0;
+    public InterstitialAdManager adManager;
+    public int refreshCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tied to the main looper so countdown ticks can update views directly.
         handler = new Handler(Looper.getMainLooper());
-        refreshTimer = new InterstitialAdManager(getContext(), this);
+        adManager = new InterstitialAdManager(getContext(), this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PredictionsFragment extends BaseFragment implements InterstitialAdM
     @Override
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
-        resumed = visible;
+        menuVisible = visible;
         // A refresh that came due while the fragment was hidden runs as soon as it becomes
         // visible.
         if (visible && pendingRefresh) {
@@ -90,12 +90,12 @@ public class PredictionsFragment extends BaseFragment implements InterstitialAdM
         nextRefreshLabel.setText(getString(R.string.next_refresh_in));
         nextRefreshSeconds.setText(String.valueOf(seconds));
         if (seconds > 0) {
-            handler.postDelayed(new PositionRunnable(this, seconds), 1_000);
+            handler.postDelayed(new CountdownTick(this, seconds), 1_000);
         } else {
             refreshScheduled = false;
             // While the activity is paused the refresh is dropped, and pendingRefresh stays unset.
             if (!activity.paused) {
-                if (resumed) {
+                if (menuVisible) {
                     refreshPredictions();
                 } else {
                     pendingRefresh = true;
@@ -116,27 +116,25 @@ public class PredictionsFragment extends BaseFragment implements InterstitialAdM
         }
         if (adapter.getItemCount() > 0) {
             if (!activity.billingManager.isPremium()) {
-                int retryCount = this.retryCount;
                 // After more than five refreshes an interstitial is tried first
-                if (retryCount > 5) {
+                if (refreshCount > 5) {
                     if (adapter.getItemCount() > 0) {
-                        if (!refreshTimer.showAd()) {
-                            refreshTimer.loadAd();
+                        if (!adManager.showAd()) {
+                            adManager.loadAd();
                             activity.refreshPredictions();
                         }
                     } else {
                         activity.refreshPredictions();
                     }
-                    this.retryCount = 0;
+                    refreshCount = 0;
                     return;
                 }
-                retryCount++;
-                this.retryCount = retryCount;
+                refreshCount++;
             }
         } else {
             // An empty list resets the counter, so interstitials only follow refreshes that showed
             // rows.
-            this.retryCount = 0;
+            refreshCount = 0;
         }
         activity.refreshPredictions();
     }

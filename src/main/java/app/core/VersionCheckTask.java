@@ -74,7 +74,7 @@ public final class VersionCheckTask implements Runnable {
                         if (starts < 3) {
                             prefs.edit().putInt("start", starts + 1).apply();
                         } else {
-                            fragment.refreshTimer.loadAd();
+                            fragment.adManager.loadAd();
                         }
 
                         fragment.predictionsList = view.findViewById(R.id.recycler);
@@ -87,7 +87,7 @@ public final class VersionCheckTask implements Runnable {
                     }
                 }
 
-                InterstitialAdManager adManager = fragment.refreshTimer;
+                InterstitialAdManager adManager = fragment.adManager;
                 if (adManager != null) {
                     adManager.loadAd();
                 }

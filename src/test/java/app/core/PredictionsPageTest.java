@@ -133,7 +133,7 @@ public class PredictionsPageTest extends AppHarness {
         gate.countDown();
         waitFor(() -> page.adapter.predictions != shown);
         assertEquals("20", page.nextRefreshSeconds.getText().toString());
-        assertEquals(1, page.retryCount);
+        assertEquals(1, page.refreshCount);
 
         controller.pause();
         ArrayList<ApiClient.MatchInfo> beforePause = page.adapter.predictions;
@@ -143,7 +143,7 @@ public class PredictionsPageTest extends AppHarness {
         controller.resume();
         assertEquals("20", page.nextRefreshSeconds.getText().toString());
 
-        InterstitialAd ad = page.refreshTimer.interstitialAd;
+        InterstitialAd ad = page.adManager.interstitialAd;
         AdListener appListener = ad.listener;
         List<String> events = new ArrayList<>();
         ad.setAdListener(new AdListener() {
@@ -164,7 +164,7 @@ public class PredictionsPageTest extends AppHarness {
             waitFor(() -> page.adapter.predictions != before);
             assertEquals(refresh == 7 ? Arrays.asList("opened", "closed") : List.of(), events);
         }
-        assertEquals(0, page.retryCount);
+        assertEquals(0, page.refreshCount);
     }
 
     @Test

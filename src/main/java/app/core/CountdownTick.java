@@ -1,10 +1,10 @@
 package app.core;
 
-public final class PositionRunnable implements Runnable {
+public final class CountdownTick implements Runnable {
 	public final PredictionsFragment fragment;
 	public final int position;
 
-	public PositionRunnable(PredictionsFragment fragment, int position) {
+	public CountdownTick(PredictionsFragment fragment, int position) {
 		this.fragment = fragment;
 		this.position = position;
 	}
