@@ -20,9 +20,9 @@ public class CalculatorFragment extends BaseFragment {
         final EditText odds = view.findViewById(com.syrolia.tennispredict0r.R.id.input_odds);
         final TextView result = view.findViewById(com.syrolia.tennispredict0r.R.id.calculator_result);
         view.findViewById(com.syrolia.tennispredict0r.R.id.btn_calculate).setOnClickListener(
-                new SearchClickListener(this, budget, odds, result));
+                new CalculateClickListener(this, budget, odds, result));
         odds.setOnEditorActionListener(
-                new SearchEditorListener(this, budget, odds, result));
+                new CalculateEditorListener(this, budget, odds, result));
     }
 
     /**

@@ -29,7 +29,7 @@ public final class ServiceUnavailableTask implements Runnable {
 
         new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString(R.string.service_unavailable_title))
                 .setMessage(mainActivity.getString(R.string.service_unavailable_message)).setCancelable(false)
-                .setPositiveButton(mainActivity.getString(R.string.retry), new ActivityClickListener(mainActivity))
+                .setPositiveButton(mainActivity.getString(R.string.retry), new RetryClickListener(mainActivity))
                 .setNegativeButton(mainActivity.getString(R.string.quit), new FinishActivityListener(mainActivity)).show();
     }
 

@@ -12,10 +12,7 @@ import javax.net.ssl.X509TrustManager;
 public class TrustAllCertificates implements javax.net.ssl.X509TrustManager {
     private final X509TrustManager platform;
 
-    /**
-     * The client argument is not kept.
-     */
-    public TrustAllCertificates(ApiClient client) {
+    public TrustAllCertificates() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);

@@ -42,7 +42,7 @@ public final class VersionCheckTask implements Runnable {
             if (latestVersion > versionCode) {
                 AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.update_available))
                         .setMessage(activity.getString(R.string.update_available_summary))
-                        .setPositiveButton(activity.getString(R.string.update_now), new ShareUrlListener(activity, updateUrl)).create();
+                        .setPositiveButton(activity.getString(R.string.update_now), new OpenUpdateListener(activity, updateUrl)).create();
                 // The dialog can't be dismissed, so only the update button leaves it, and that
                 // button finishes the activity.
                 dialog.setCancelable(false);

@@ -1,13 +1,12 @@
 package app.core;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.syrolia.tennispredict0r.MainActivity;
 
 import java.util.Objects;
 
-public final class ShareUrlListener implements DialogInterface.OnClickListener {
+public final class OpenUpdateListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final String url;
 
@@ -15,14 +14,12 @@ public final class ShareUrlListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Update button: passes url to UiHelper.openUrl and then finishes the activity, so the app
         // never returns past the blocking update dialog.
-        Activity activity = this.activity;
-        String url = this.url;
         Objects.requireNonNull(activity);
         UiHelper.openUrl(activity, url);
         activity.finish();
     }
 
-    public ShareUrlListener(final MainActivity activity, final String url) {
+    public OpenUpdateListener(final MainActivity activity, final String url) {
         this.activity = activity;
         this.url = url;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-public final class SearchClickListener implements View.OnClickListener {
+public final class CalculateClickListener implements View.OnClickListener {
     public final CalculatorFragment owner;
     public final EditText inputA;
     public final EditText inputB;
     public final TextView outputView;
 
-    public SearchClickListener(CalculatorFragment owner, EditText inputA, EditText inputB, TextView outputView) {
+    public CalculateClickListener(CalculatorFragment owner, EditText inputA, EditText inputB, TextView outputView) {
         this.owner = owner;
         this.inputA = inputA;
         this.inputB = inputB;
@@ -18,7 +18,7 @@ public final class SearchClickListener implements View.OnClickListener {
     }
 
     /**
-     * Same call as SearchEditorListener, so the button and the keyboard action compute alike from
+     * Same call as CalculateEditorListener, so the button and the keyboard action compute alike from
      * both inputs into outputView.
      */
     @Override

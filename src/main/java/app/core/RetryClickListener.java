@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.syrolia.tennispredict0r.MainActivity;
 
-public final class ActivityClickListener implements DialogInterface.OnClickListener {
+public final class RetryClickListener implements DialogInterface.OnClickListener {
 
 	public final MainActivity activity;
 
-	public ActivityClickListener(MainActivity activity) {
+	public RetryClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,13 +5,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-public final class SearchEditorListener implements TextView.OnEditorActionListener {
+public final class CalculateEditorListener implements TextView.OnEditorActionListener {
     public final CalculatorFragment owner;
     public final EditText inputA;
     public final EditText inputB;
     public final TextView outputView;
 
-    public SearchEditorListener(CalculatorFragment owner, EditText inputA, EditText inputB, TextView outputView) {
+    public CalculateEditorListener(CalculatorFragment owner, EditText inputA, EditText inputB, TextView outputView) {
         this.owner = owner;
         this.inputA = inputA;
         this.inputB = inputB;
