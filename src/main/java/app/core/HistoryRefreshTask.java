@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 public final class HistoryRefreshTask implements Runnable {
     public final ApiClient.StatsFetchTask owner;
-    public final ArrayList items;
+    public final ArrayList<ApiClient.MatchInfo> items;
     public final ApiClient.Stats summary;
 
-    public HistoryRefreshTask(ApiClient.StatsFetchTask owner, ArrayList items, ApiClient.Stats summary) {
+    public HistoryRefreshTask(ApiClient.StatsFetchTask owner, ArrayList<ApiClient.MatchInfo> items, ApiClient.Stats summary) {
         this.owner = owner;
         this.items = items;
         this.summary = summary;
@@ -17,15 +17,11 @@ public final class HistoryRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ApiClient.StatsFetchTask owner = this.owner;
-        ArrayList items = this.items;
-        ApiClient.Stats summary = this.summary;
-
         // Assumes the listener is MainActivity and pager page 1 is HistoryFragment; before
         // pagerAdapter exists the data is dropped.
         MainActivity.PageAdapter adapter = ((MainActivity) owner.apiClient.listener).pagerAdapter;
         if (adapter != null) {
-            HistoryFragment fragment = ((HistoryFragment) adapter.getFragment(1));
+            HistoryFragment fragment = (HistoryFragment) adapter.getFragment(1);
 
             fragment.showData(items, summary);
         }

@@ -13,13 +13,10 @@ import java.util.ArrayList;
 public final class UpdatePredictionsTask implements Runnable {
     public final ApiClient.PollFetchTask owner;
     public final int count;
-    public final ArrayList predictions;
+    public final ArrayList<ApiClient.MatchInfo> predictions;
 
     @Override
     public final void run() {
-        ApiClient.PollFetchTask owner = this.owner;
-        int count = this.count;
-        ArrayList predictions = this.predictions;
         // The cast fails unless the api client's listener is a MainActivity.
         MainActivity activity = (MainActivity) owner.apiClient.listener;
         if (activity.pagerAdapter != null) {
@@ -49,7 +46,7 @@ public final class UpdatePredictionsTask implements Runnable {
 
     }
 
-    public UpdatePredictionsTask(final ApiClient.PollFetchTask owner, final int count, final ArrayList predictions) {
+    public UpdatePredictionsTask(final ApiClient.PollFetchTask owner, final int count, final ArrayList<ApiClient.MatchInfo> predictions) {
         this.owner = owner;
         this.count = count;
         this.predictions = predictions;

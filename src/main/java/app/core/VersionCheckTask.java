@@ -1,12 +1,12 @@
 package app.core;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrolia.tennispredict0r.MainActivity;
 import com.syrolia.tennispredict0r.R;
@@ -24,9 +24,6 @@ public final class VersionCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        ApiClient.ResultFetchTask owner = this.owner;
-        int latestVersion = this.latestVersion;
-        String updateUrl = this.updateUrl;
         MainActivity activity = (MainActivity) owner.apiClient.listener;
         Objects.requireNonNull(activity);
         // A latestVersion of 0 or below skips the check.
@@ -64,7 +61,7 @@ public final class VersionCheckTask implements Runnable {
                         fragment.nextRefreshLabel = view.findViewById(R.id.next_refresh);
                         fragment.nextRefreshSeconds = view.findViewById(R.id.next_refresh_seconds);
                         fragment.inPlayMatches = view.findViewById(R.id.in_play_matches);
-                        SharedPreferences prefs = fragment.getMainActivity().getSharedPreferences("prefs", 0);
+                        SharedPreferences prefs = fragment.getMainActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
                         int starts = prefs.getInt("start", 0);
                         long psi = prefs.getLong("psi", 0);
                         // Set only when psi is nonzero and less than 120 000 ms (two minutes) old.
@@ -80,9 +77,8 @@ public final class VersionCheckTask implements Runnable {
                         fragment.predictionsList = view.findViewById(R.id.recycler);
                         fragment.emptyView = view.findViewById(R.id.no_predictions);
                         fragment.adapter = new PredictionAdapter();
-                        RecyclerView recycler = fragment.predictionsList;
-                        // 1 is LinearLayoutManager.VERTICAL, not reversed.
-                        recycler.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false));
+                        fragment.predictionsList.setLayoutManager(
+                                new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
                         fragment.predictionsList.setAdapter(fragment.adapter);
                     }
                 }
@@ -100,7 +96,6 @@ public final class VersionCheckTask implements Runnable {
             predictionsManager.executor.execute(predictionsManager.new PollFetchTask());
         }
 
-        predictionsManager = activity.predictionsManager;
         if (!predictionsManager.syncing) {
             predictionsManager.executor.execute(predictionsManager.new StatsFetchTask());
         }

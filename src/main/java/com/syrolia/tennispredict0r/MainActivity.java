@@ -1,5 +1,6 @@
 package com.syrolia.tennispredict0r;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -54,24 +55,23 @@ public class MainActivity extends AppCompatActivity
 		TabHighlighter.TabItem[] tabs = new TabHighlighter.TabItem[4];
 		TabHighlighter.TabItem predictionsTab = new TabHighlighter.TabItem();
 		predictionsTab.tag = getString(R.string.predictions);
-		// ARGB ints: -1 is opaque white, -16777216 opaque black.
-		predictionsTab.setUnselectedBackground(-1);
-		predictionsTab.setAltColor(-16777216);
+		predictionsTab.setUnselectedBackground(Color.WHITE);
+		predictionsTab.setAltColor(Color.BLACK);
 		tabs[0] = predictionsTab;
 		TabHighlighter.TabItem historyTab = new TabHighlighter.TabItem();
 		historyTab.tag = getString(R.string.history);
-		historyTab.setUnselectedBackground(-1);
-		historyTab.setAltColor(-16777216);
+		historyTab.setUnselectedBackground(Color.WHITE);
+		historyTab.setAltColor(Color.BLACK);
 		tabs[1] = historyTab;
 		TabHighlighter.TabItem calculatorTab = new TabHighlighter.TabItem();
 		calculatorTab.tag = getString(R.string.amount_calculator_short);
-		calculatorTab.setUnselectedBackground(-1);
-		calculatorTab.setAltColor(-16777216);
+		calculatorTab.setUnselectedBackground(Color.WHITE);
+		calculatorTab.setAltColor(Color.BLACK);
 		tabs[2] = calculatorTab;
 		TabHighlighter.TabItem helpTab = new TabHighlighter.TabItem();
 		helpTab.tag = getString(R.string.help);
-		helpTab.setUnselectedBackground(-1);
-		helpTab.setAltColor(-16777216);
+		helpTab.setUnselectedBackground(Color.WHITE);
+		helpTab.setAltColor(Color.BLACK);
 		tabs[3] = helpTab;
 		tabHighlighter.tabs = tabs;
 		LayoutInflater inflater = LayoutInflater.from(container.getContext());
