@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -69,10 +71,16 @@ public abstract class AppHarness {
         return predictionsPage();
     }
 
-    /** Waits until every task handed to the app's client has finished. */
-    public void waitForIdleClient() {
-        waitFor(() -> activity.predictionsManager.executor.getCompletedTaskCount()
-                == activity.predictionsManager.executor.getTaskCount());
+    /**
+     * Waits until every task handed to the app's client has finished. The main looper stays still
+     * meanwhile, so what the tasks posted waits there and starts no further request.
+     */
+    public void waitForIdleClient() throws InterruptedException {
+        ThreadPoolExecutor executor = activity.predictionsManager.executor;
+        for (int i = 0; i < 250 && executor.getCompletedTaskCount() < executor.getTaskCount(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(executor.getTaskCount(), executor.getCompletedTaskCount());
     }
 
     /** Clicks a dialog button and runs what the click posted. */

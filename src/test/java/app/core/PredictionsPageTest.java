@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,14 +213,12 @@ public class PredictionsPageTest extends AppHarness {
     public void unreadableOddsFallBackToTheVersionFetchUntilTheServerMendsThem() throws Exception {
         PredictionsFragment page = openWithPredictions();
         ArrayList<ApiClient.MatchInfo> shown = page.adapter.predictions;
-        ThreadPoolExecutor executor = activity.predictionsManager.executor;
         waitForIdleClient();
-        long done = executor.getCompletedTaskCount();
         String good = Files.readString(data);
         Files.writeString(data, good.replace("\"1.9\"", "\"\""));
         countdown();
-        // the poll has read the unreadable odds
-        waitFor(() -> executor.getCompletedTaskCount() > done);
+        // the poll has read the unreadable odds, and no request runs while the data is mended
+        waitForIdleClient();
         Files.writeString(data, good);
         waitFor(() -> page.adapter.predictions != shown);
         assertEquals("20", page.nextRefreshSeconds.getText().toString());
