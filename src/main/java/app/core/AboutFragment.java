@@ -32,7 +32,7 @@ public class AboutFragment extends BaseFragment {
 		}
 
 		TextView rateButton = view.findViewById(R.id.rate);
-		rateButton.setOnClickListener(RateAppClickListener.instance);
+		rateButton.setOnClickListener(RateAppClickListener.INSTANCE);
 	}
 
 }

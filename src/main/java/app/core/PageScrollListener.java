@@ -16,7 +16,7 @@ public class PageScrollListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -24,19 +24,19 @@ public class PageScrollListener implements ViewPager.OnPageChangeListener {
      * one's left edge is scrolled to the start.
      */
     @Override
-    public void onPageSelected(int i) {
-        tabs.updateSelection(i);
+    public void onPageSelected(int position) {
+        tabs.updateSelection(position);
 
         if (scrollView instanceof HorizontalScrollView) {
             ViewGroup container = (ViewGroup) ((HorizontalScrollView) scrollView).getChildAt(0);
-            View toScroll = container.getChildAt(i);
+            View toScroll = container.getChildAt(position);
 
             ((HorizontalScrollView) scrollView).smoothScrollTo(toScroll.getLeft(), 0);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

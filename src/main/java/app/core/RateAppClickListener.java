@@ -9,7 +9,7 @@ public final class RateAppClickListener implements View.OnClickListener {
     /**
      * Holds no state, so this one instance can serve every view.
      */
-    public static final RateAppClickListener instance = new RateAppClickListener();
+    public static final RateAppClickListener INSTANCE = new RateAppClickListener();
 
     @Override
     public final void onClick(View view) {
